@@ -1,0 +1,45 @@
+package beldeto.objects;
+
+import net.java.games.jogl.GL;
+import net.java.games.jogl.util.GLUT;
+
+import beldeto.base.DrawContext;
+import beldeto.base.InitContext;
+import beldeto.base.baseclasses.Vector3f;
+
+/**
+ * Represents a drawable teapot.
+ * 
+ */
+
+public class Teapot extends ColoredWorldObject {
+
+	protected float size = 1;
+
+	public Teapot(Vector3f position, float size) {
+		super(position);
+		this.size = size;
+	}
+
+	public Teapot(float size) {
+		super(new Vector3f(0, 0, 0));
+		this.size = size;
+	}
+
+	public void draw(DrawContext dc) {
+		GL gl = dc.gl;
+		GLUT glut = new GLUT();
+
+		applyAllProperties(dc);
+
+		// size is passed to GLUT as the teapot scale. No matrix push/pop surrounds this draw;
+		// postDraw follows it.
+		glut.glutSolidTeapot(gl, size);
+
+		postDraw(dc);
+	}
+
+	public void init(InitContext ic) {
+		/* Nothing to do here */
+	}
+}

@@ -1,0 +1,115 @@
+package beldeto.utils;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.LinkedList;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * Starts a new Thread and will display Messages in this new Thread to not block other running threads
+ */
+public class MessageDisplayer extends Thread {
+    public static final int MAX_MESSAGES = 10;
+    /**
+     * Created when the class loads, which also starts the display thread.
+     */
+    private static MessageDisplayer thread = new MessageDisplayer();
+
+    private JFrame parentFrame;
+    private LinkedList<Message> messages = new LinkedList<>();
+    private Lock lock = new ReentrantLock();
+    private Condition newData = lock.newCondition();
+
+    private MessageDisplayer() {
+        super("MessageDisplayer");
+        //we use exactly one instance of us
+        thread = this;
+        thread.start();
+    }
+
+    public static void showException(Exception ex) {
+        StringWriter sw = new StringWriter();
+        ex.printStackTrace(new PrintWriter(sw));
+        Message msg = new Message("Exception!", sw.toString(), JOptionPane.ERROR_MESSAGE);
+        addMessage(msg);
+    }
+
+    public static void showWarning(String title, String message) {
+        Message msg = new Message(title, message, JOptionPane.WARNING_MESSAGE);
+        addMessage(msg);
+    }
+
+    public static void showError(String title, String message) {
+        Message msg = new Message(title, message, JOptionPane.ERROR_MESSAGE);
+        addMessage(msg);
+    }
+
+    public static void addMessage(Message msg) {
+        // At most MAX_MESSAGES wait, counting the one on screen; further messages are dropped
+        // silently.
+        if(thread.messages.size() >= MAX_MESSAGES) {
+            return;
+        }
+        thread.messages.add(msg);
+        // Condition.signal requires holding the lock.
+        thread.lock.lock();
+        thread.newData.signal();
+        thread.lock.unlock();
+    }
+
+    private void showMessage(Message msg) {
+        JOptionPane.showMessageDialog(parentFrame, msg.message, msg.title, msg.type);
+    }
+
+
+    public static void endThread() {
+        // An interrupt makes the wait throw and the thread ends; a dialog already open stays until
+        // it is closed.
+        thread.interrupt();
+    }
+
+    @Override
+    public void run() {
+        // The lock is held while dialogs are open and is released only inside await.
+        lock.lock();
+        try {
+            while(!isInterrupted()) {
+                while(messages.size() > 0) {
+                    // showMessageDialog blocks until the dialog closes, so messages appear one at
+                    // a time in arrival order.
+                    showMessage(messages.getFirst());
+                    messages.removeFirst();
+                }
+                newData.await();
+            }
+        } catch(InterruptedException ex) {
+            return;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public static void main(String[] args) {
+        showWarning("Title", "Huhuhuh");
+        showError("fdsfds", "erafds");
+
+        try {
+            Thread.sleep(10000);
+        } catch(InterruptedException ex) {
+        }
+        endThread();
+    }
+
+    public static JFrame getParentFrame() {
+        return thread.parentFrame;
+    }
+
+    public static void setParentFrame(JFrame parentFrame) {
+        thread.parentFrame = parentFrame;
+    }
+}
