@@ -72,6 +72,11 @@ public abstract class PeripheralInput {
 	protected Vector<TimeTickListener> timeTickListeners =
 			new Vector<TimeTickListener>();
 
+	/**
+	 * Reads the devices once and sends events for what changed.
+	 */
+	public abstract void pollInputs();
+
 	/*
 	 * Hiding the mouse will make the mouse invisible in the canvas of the
 	 * current scene.

@@ -1,0 +1,152 @@
+package beldeto;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import beldeto.input.PeripheralInput;
+import beldeto.scenes.Scene;
+import net.java.games.jogl.GLCanvas;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The program as a user starts it (Main with the stand-in input plugin), shared by the tests of
+ * one run, and a user's hands on it: a Robot that clicks and types on the X display.
+ */
+public class RunningDemo {
+    private static JFrameParts parts;
+
+    public static Robot robot;
+
+    public static class JFrameParts {
+        public Frame frame;
+        public GLCanvas canvas;
+        public JComboBox<?> selector;
+        public JTextArea description;
+    }
+
+    public static synchronized JFrameParts start() throws Exception {
+        if (parts != null)
+            return parts;
+        System.setProperty("jinput.plugin", "net.java.games.input.AwtEventEnvironment");
+        Main.main(new String[0]);
+        robot = new Robot();
+        waitUntil("the frame shows", () -> frame() != null && frame().isShowing());
+        JFrameParts p = new JFrameParts();
+        p.frame = frame();
+        p.canvas = find(p.frame, GLCanvas.class);
+        p.selector = find(p.frame, JComboBox.class);
+        p.description = find(p.frame, JTextArea.class);
+        parts = p;
+        return p;
+    }
+
+    private static Frame frame() {
+        for (Frame f : Frame.getFrames())
+            if (f.isShowing())
+                return f;
+        return null;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T t = find((Container) child, type);
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out waiting until " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Picks a scene in the selector, as the user does, and waits until it has been drawn.
+     */
+    public static Scene select(Class<? extends Scene> sceneClass) throws Exception {
+        JFrameParts p = start();
+        SwingUtilities.invokeAndWait(() -> p.selector.setSelectedItem(sceneClass));
+        waitUntil(sceneClass.getSimpleName() + " is current", () -> sceneClass.isInstance(currentScene()));
+        Scene scene = currentScene();
+        waitUntil(sceneClass.getSimpleName() + " is initialized", scene::isInitialized);
+        return scene;
+    }
+
+    /**
+     * The scene the program switched to: the one scene among the input's key listeners.
+     */
+    public static Scene currentScene() {
+        try {
+            Field inputField = Main.class.getDeclaredField("input");
+            inputField.setAccessible(true);
+            Field listeners = PeripheralInput.class.getDeclaredField("keyEventListeners");
+            listeners.setAccessible(true);
+            for (Object l : ((List<?>) listeners.get(inputField.get(null))).toArray())
+                if (l instanceof Scene)
+                    return (Scene) l;
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Clicks the middle of the canvas, which gives it focus and starts input capture.
+     */
+    public static void clickCanvas() throws Exception {
+        JFrameParts p = start();
+        Point at = p.canvas.getLocationOnScreen();
+        robot.mouseMove(at.x + p.canvas.getWidth() / 2, at.y + p.canvas.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitUntil("the canvas has focus", p.canvas::isFocusOwner);
+        Thread.sleep(100);
+    }
+
+    /**
+     * Taps a key (a java.awt.event.KeyEvent VK_ code) and gives the poller time to see it.
+     */
+    public static void tap(int keyCode) throws InterruptedException {
+        robot.keyPress(keyCode);
+        Thread.sleep(60);
+        robot.keyRelease(keyCode);
+        Thread.sleep(100);
+    }
+
+    /**
+     * Frames are drawn when the FPS title counts them again after this call.
+     */
+    public static void assertDrawsWithoutError() throws Exception {
+        JFrameParts p = start();
+        SwingUtilities.invokeAndWait(() -> p.frame.setTitle("waiting"));
+        waitUntil("frames are counted", () -> p.frame.getTitle().matches("FPS: [1-9]\\d* .*"));
+        assertNoErrorDialog();
+    }
+
+    public static void assertNoErrorDialog() {
+        for (Window w : Window.getWindows())
+            assertTrue(!(w instanceof Dialog) || !w.isShowing(), () -> "an error dialog is shown: " + ((Dialog) w).getTitle());
+    }
+}

@@ -1,0 +1,69 @@
+package beldeto.objects.md2;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+
+import beldeto.base.baseclasses.Vertex3f;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+class MD2LoaderTest {
+
+    /**
+     * A model of one skin, three vertices, one triangle and two frames, "stand01" (padded with a
+     * NUL and junk) and "run1"; 292 bytes, so the offsets need more than one byte.
+     */
+    static byte[] model() {
+        ByteBuffer b = ByteBuffer.allocate(292).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(844121161).putInt(8).putInt(64).putInt(64).putInt(52); // magic, version, skin size, frame size
+        b.putInt(1).putInt(3).putInt(0).putInt(1).putInt(11).putInt(2); // skins, vertices, texcoords, triangles, commands, frames
+        b.putInt(68).putInt(132).putInt(132).putInt(144).putInt(248).putInt(292); // offsets
+        b.put("skin.png".getBytes()).position(132);
+        b.putShort((short) 0).putShort((short) 1).putShort((short) 2).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        for (String name : new String[] { "stand01\0junk", "run1" }) {
+            b.putFloat(0.5f).putFloat(0.25f).putFloat(2f).putFloat(-10f).putFloat(1f).putFloat(3f);
+            int nameStart = b.position();
+            b.put(name.getBytes()).position(nameStart + 16);
+            b.put(new byte[] { (byte) 200, 4, 1, 0, 0, 0, 0, 1, 2, 2, 2, 2 });
+        }
+        b.putInt(3);
+        for (int i = 0; i < 3; i++)
+            b.putInt(Float.floatToIntBits(0.5f)).putInt(Float.floatToIntBits(1f)).putInt(i);
+        b.putInt(0);
+        return b.array();
+    }
+
+    @Test
+    void readsLittleEndianValuesAndNulCutAnimationNames() throws Exception {
+        MD2Model model = MD2Loader.loadModel(new ByteArrayInputStream(model()), 1);
+
+        assertEquals(Set.of("stand", "run"), new TreeSet<>(model.getAnimationNames()));
+        assertEquals(292, model.getHeader().offsetFileEnd);
+        assertEquals("skin.png", model.skins[0]);
+        assertArrayEquals(new int[] { 0, 1, 2 }, model.vertexIndices);
+        assertEquals(11, model.glCommands.length);
+        assertEquals(0.5f, Float.intBitsToFloat(model.glCommands[1]));
+
+        model.setAnimation("stand");
+        Vertex3f v = ((MD2Frame) model.getCurrentAnimation().getFrame(0)).getVertices()[0];
+        // x = 200 * 0.5 - 10; the file's y becomes -z, its z becomes y.
+        assertEquals(90f, v.x);
+        assertEquals(-2f, v.z);
+        assertEquals(5f, v.y);
+    }
+
+    @Test
+    void rejectsWhatIsNotAnMd2ModelAndMissingResources() {
+        byte[] notAModel = "OBJ-file\nv 1 2 3\n".repeat(8).getBytes();
+        assertThrows(IllegalArgumentException.class, () -> MD2Loader.loadModel(new ByteArrayInputStream(notAModel), 1));
+        assertThrows(FileNotFoundException.class, () -> MD2Loader.loadModel("no_such_model.md2", 1));
+    }
+}
