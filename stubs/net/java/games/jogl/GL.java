@@ -1,7 +1,8 @@
 /*
  * Stand-in for JOGL 1.x's GL, which no registry serves. It holds only the constants and methods
  * that Beldeto Demos calls, each handed on to JOGL 2.6's GL2 (compatibility profile) in the
- * current context; array arguments get the offset 0 that JOGL 2 asks for.
+ * current context; array arguments get the offset 0 that JOGL 2 asks for. As in JOGL 1.x, data in
+ * an NIO buffer starts at the buffer's beginning, whatever its position.
  */
 package net.java.games.jogl;
 
@@ -116,7 +117,7 @@ public class GL {
     public void glBindBufferARB(int target, int buffer) { gl.glBindBuffer(target, buffer); }
     public void glBindTexture(int target, int texture) { gl.glBindTexture(target, texture); }
     public void glBlendFunc(int sfactor, int dfactor) { gl.glBlendFunc(sfactor, dfactor); }
-    public void glBufferDataARB(int target, int size, Buffer data, int usage) { gl.glBufferData(target, size, data, usage); }
+    public void glBufferDataARB(int target, int size, Buffer data, int usage) { gl.glBufferData(target, size, base(data), usage); }
     public void glCallList(int list) { gl.glCallList(list); }
     public void glClear(int mask) { gl.glClear(mask); }
     public void glClearColor(float r, float g, float b, float a) { gl.glClearColor(r, g, b, a); }
@@ -167,7 +168,7 @@ public class GL {
     public void glNewList(int list, int mode) { gl.glNewList(list, mode); }
     public void glNormal3f(float x, float y, float z) { gl.glNormal3f(x, y, z); }
     public void glNormalPointer(int type, int stride, Buffer pointer) {
-        if (pointer == null) gl.glNormalPointer(type, stride, 0L); else gl.glNormalPointer(type, stride, pointer);
+        if (pointer == null) gl.glNormalPointer(type, stride, 0L); else gl.glNormalPointer(type, stride, base(pointer));
     }
     public void glOrtho(double l, double r, double b, double t, double n, double f) { gl.glOrtho(l, r, b, t, n, f); }
     public void glPolygonMode(int face, int mode) { gl.glPolygonMode(face, mode); }
@@ -181,12 +182,12 @@ public class GL {
     public void glShaderSourceARB(int shader, int count, String[] strings, int[] lengths) { gl.glShaderSourceARB(shader, count, strings, lengths, 0); }
     public void glTexCoord2f(float s, float t) { gl.glTexCoord2f(s, t); }
     public void glTexCoordPointer(int size, int type, int stride, Buffer pointer) {
-        if (pointer == null) gl.glTexCoordPointer(size, type, stride, 0L); else gl.glTexCoordPointer(size, type, stride, pointer);
+        if (pointer == null) gl.glTexCoordPointer(size, type, stride, 0L); else gl.glTexCoordPointer(size, type, stride, base(pointer));
     }
     public void glTexGenfv(int coord, int pname, float[] params) { gl.glTexGenfv(coord, pname, params, 0); }
     public void glTexGeni(int coord, int pname, int param) { gl.glTexGeni(coord, pname, param); }
     public void glTexImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, Buffer pixels) {
-        gl.glTexImage2D(target, level, internalFormat, width, height, border, format, type, pixels);
+        gl.glTexImage2D(target, level, internalFormat, width, height, border, format, type, base(pixels));
     }
     public void glTexParameteri(int target, int pname, int param) { gl.glTexParameteri(target, pname, param); }
     public void glTranslatef(float x, float y, float z) { gl.glTranslatef(x, y, z); }
@@ -203,10 +204,10 @@ public class GL {
     public void glVertexAttrib3fARB(int index, float x, float y, float z) { gl.glVertexAttrib3fARB(index, x, y, z); }
     public void glVertexAttribPointerARB(int index, int size, int type, boolean normalized, int stride, Buffer pointer) {
         if (pointer == null) gl.glVertexAttribPointerARB(index, size, type, normalized, stride, 0L);
-        else gl.glVertexAttribPointerARB(index, size, type, normalized, stride, pointer);
+        else gl.glVertexAttribPointerARB(index, size, type, normalized, stride, base(pointer));
     }
     public void glVertexPointer(int size, int type, int stride, Buffer pointer) {
-        if (pointer == null) gl.glVertexPointer(size, type, stride, 0L); else gl.glVertexPointer(size, type, stride, pointer);
+        if (pointer == null) gl.glVertexPointer(size, type, stride, 0L); else gl.glVertexPointer(size, type, stride, base(pointer));
     }
     public void glViewport(int x, int y, int width, int height) { gl.glViewport(x, y, width, height); }
 
@@ -214,4 +215,11 @@ public class GL {
      * The swap interval of the current drawable; 0 turns vsync off.
      */
     public void wglSwapIntervalEXT(int interval) { gl.setSwapInterval(interval); }
+
+    /**
+     * The buffer's data from its beginning, as JOGL 1.x read it; JOGL 2 starts at the position.
+     */
+    static Buffer base(Buffer buffer) {
+        return buffer == null ? null : buffer.duplicate().rewind();
+    }
 }

@@ -6,9 +6,9 @@ package net.java.games.jogl;
 import java.nio.Buffer;
 
 public class GLU {
-    private final com.jogamp.opengl.glu.GLU glu = new com.jogamp.opengl.glu.GLU();
+    private final com.jogamp.opengl.glu.gl2.GLUgl2 glu = new com.jogamp.opengl.glu.gl2.GLUgl2();
 
     public int gluBuild2DMipmaps(int target, int internalFormat, int width, int height, int format, int type, Buffer data) {
-        return glu.gluBuild2DMipmaps(target, internalFormat, width, height, format, type, data);
+        return glu.gluBuild2DMipmaps(target, internalFormat, width, height, format, type, GL.base(data));
     }
 }
