@@ -50,6 +50,8 @@ public class RunningDemo {
         p.canvas = find(p.frame, GLCanvas.class);
         p.selector = find(p.frame, JComboBox.class);
         p.description = find(p.frame, JTextArea.class);
+        // Once GL is up, the program selects and draws its first scene.
+        waitUntil("the first scene is drawn", () -> currentScene() != null && currentScene().isInitialized());
         parts = p;
         return p;
     }
@@ -133,6 +135,34 @@ public class RunningDemo {
         Thread.sleep(60);
         robot.keyRelease(keyCode);
         Thread.sleep(100);
+    }
+
+    /**
+     * Holds a key down for the given time.
+     */
+    public static void hold(int keyCode, long millis) throws InterruptedException {
+        robot.keyPress(keyCode);
+        Thread.sleep(millis);
+        robot.keyRelease(keyCode);
+        Thread.sleep(100);
+    }
+
+    /**
+     * Reads a field of an object, private ones included, as a test looks into a scene.
+     */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     /**

@@ -1,0 +1,52 @@
+package beldeto.transformations;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import beldeto.base.ShaderDatabase;
+import beldeto.scenes.TreeDemo;
+
+import static beldeto.RunningDemo.*;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ShaderErrorTest {
+
+    static InputStream source(String code) {
+        return new ByteArrayInputStream(code.getBytes());
+    }
+
+    static JDialog shownDialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing())
+                return (JDialog) w;
+        return null;
+    }
+
+    @Test
+    void aShaderThatFailsToCompileIsReportedWithItsLog() throws Exception {
+        start();
+        String vertex = "void main() { gl_Position = ftransform(); }\n";
+        ShaderDatabase.getInstance().addShader("broken",
+                new Shader(source(vertex), source("void main() { gl_FragColor = undefinedColour; }\n")));
+        try {
+            select(TreeDemo.class);
+            waitUntil("an error dialog shows", () -> shownDialog() != null);
+            JDialog dialog = shownDialog();
+            String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
+            assertTrue(message.contains("Error compiling fragment-shader!"), message);
+            assertTrue(message.contains("undefinedColour"), "the compiler's log is shown: " + message);
+            SwingUtilities.invokeAndWait(dialog::dispose);
+        } finally {
+            // The database is shared by every scene: a shader that compiles takes the name over.
+            ShaderDatabase.getInstance().addShader("broken",
+                    new Shader(source(vertex), source("void main() { gl_FragColor = vec4(1.0); }\n")));
+        }
+    }
+}
