@@ -90,7 +90,8 @@ public abstract class Scene implements DrawableObject, KeyEventListener, MotionE
 		return "F1\tHides/unhides this text\nF12\tToggles wireframe mode.\nTAB\tReleases the mouse.\nA,S,W,D\tMoves camera.\n";
 	}
 	
-	public void drawObjects(DrawContext dc) {
+	// Synchronized with addObject and removeObject, which input handlers call on the poll thread.
+	public synchronized void drawObjects(DrawContext dc) {
 		for (DrawableObject o : objects) {
             if(o==null) break;
 			DrawableObject dObj = (DrawableObject) o;
@@ -206,7 +207,7 @@ public abstract class Scene implements DrawableObject, KeyEventListener, MotionE
 	 * Adds an object to the scene.
 	 * @param object
 	 */
-	public void addObject(WorldObject object) {
+	public synchronized void addObject(WorldObject object) {
 		objects.add(object);
 		if (object instanceof TimeDynamicObject)
 			addTimeDynamicObject((TimeDynamicObject)object);
@@ -216,7 +217,7 @@ public abstract class Scene implements DrawableObject, KeyEventListener, MotionE
 	 * Removes an object from  the scene.
 	 * @param object
 	 */
-	public void removeObject(WorldObject object) {
+	public synchronized void removeObject(WorldObject object) {
 		objects.remove(object);
 		timeDynamicObjects.remove(object);
 	}
