@@ -42,6 +42,7 @@ import beldeto.scenes.HeightmappingDemo;
 import beldeto.scenes.MD2AnimationDemo;
 import beldeto.scenes.MaterialsDemo;
 import beldeto.scenes.MeshLoadingDemo;
+import beldeto.scenes.ObjAnimationDemo;
 import beldeto.scenes.Scene;
 import beldeto.scenes.ShaderTest;
 import beldeto.scenes.ShearDemo;
@@ -186,7 +187,7 @@ public class Main
             
             final JComboBox sceneSelector = new JComboBox(new Object[]{EmptyScene.class, HeightmappingDemo.class,
                     BumpmappingDemo.class, Game.class,MD2AnimationDemo.class, SkyboxDemo.class, MaterialsDemo.class,
-                    ShaderTest.class, ShearDemo.class, TreeDemo.class, MeshLoadingDemo.class});
+                    ShaderTest.class, ShearDemo.class, TreeDemo.class, MeshLoadingDemo.class, ObjAnimationDemo.class});
             sceneSelector.addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
