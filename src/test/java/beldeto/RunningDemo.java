@@ -119,8 +119,14 @@ public class RunningDemo {
      */
     public static void clickCanvas() throws Exception {
         JFrameParts p = start();
+        // A click gives focus, and focus starts capture: take focus away first, as a scene may
+        // release capture while the canvas keeps focus.
+        SwingUtilities.invokeAndWait(p.selector::requestFocusInWindow);
+        waitUntil("the selector has focus", () -> !p.canvas.isFocusOwner());
         Point at = p.canvas.getLocationOnScreen();
         robot.mouseMove(at.x + p.canvas.getWidth() / 2, at.y + p.canvas.getHeight() / 2);
+        // The jump is seen by a poll before capture starts, so it does not turn the camera.
+        Thread.sleep(100);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         waitUntil("the canvas has focus", p.canvas::isFocusOwner);

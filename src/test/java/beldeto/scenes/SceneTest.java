@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
+import beldeto.base.camera.AutorotateCamera;
 import beldeto.objects.Tree;
 import beldeto.transformations.Shearing;
 import beldeto.transformations.ShaderArguments;
@@ -83,5 +84,83 @@ class SceneTest {
         tap(KeyEvent.VK_SPACE);
         waitUntil("SPACE switches the shader off", () -> !shader.isEnabled());
         assertDrawsWithoutError();
+    }
+
+    @Test
+    void materialsDemoSwitchesTo2D() throws Exception {
+        MaterialsDemo scene = (MaterialsDemo) select(MaterialsDemo.class);
+        assertDrawsWithoutError();
+        clickCanvas();
+        tap(KeyEvent.VK_T);
+        waitUntil("T switches to 2D", scene::is2dModeActive);
+        assertDrawsWithoutError();
+    }
+
+    @Test
+    void meshLoadingDemoStopsTheCameraOrbit() throws Exception {
+        Scene scene = select(MeshLoadingDemo.class);
+        assertDrawsWithoutError();
+        AutorotateCamera orbit = (AutorotateCamera) field(scene, "camPerspective");
+        boolean rotating = orbit.isAutorotate();
+        clickCanvas();
+        tap(KeyEvent.VK_SPACE);
+        waitUntil("SPACE toggles the orbit", () -> orbit.isAutorotate() != rotating);
+    }
+
+    @Test
+    void skyboxDemoChangesTheMesh() throws Exception {
+        Scene scene = select(SkyboxDemo.class);
+        assertDrawsWithoutError();
+        clickCanvas();
+        for (int i = 0; i < 3; i++)
+            tap(KeyEvent.VK_SPACE);
+        waitUntil("SPACE thrice shows the horse", () -> (Integer) field(scene, "currentObject") == 3);
+        assertDrawsWithoutError();
+    }
+
+    @Test
+    void md2AnimationDemoPlaysTheNextAnimation() throws Exception {
+        MD2AnimationDemo scene = (MD2AnimationDemo) select(MD2AnimationDemo.class);
+        assertDrawsWithoutError();
+        clickCanvas();
+        tap(KeyEvent.VK_ENTER);
+        waitUntil("ENTER plays the next animation",
+                () -> scene.model.getCurrentAnimation().getName().equals(scene.animations[4]));
+        assertDrawsWithoutError();
+    }
+
+    @Test
+    void gameChangesThePlayerModel() throws Exception {
+        Scene scene = select(Game.class);
+        assertDrawsWithoutError();
+        clickCanvas();
+        tap(KeyEvent.VK_ENTER);
+        waitUntil("ENTER takes the next model", () -> (Integer) field(scene, "currentModel") == 1);
+        assertDrawsWithoutError();
+    }
+
+    @Test
+    void bumpmappingDemoSwitchesBumpMapping() throws Exception {
+        Scene scene = select(BumpmappingDemo.class);
+        assertDrawsWithoutError();
+        ShaderInstance bump = (ShaderInstance) field(scene, "bumpShader");
+        assertTrue(bump.getShader().isInitialized());
+        boolean enabled = bump.isEnabled();
+        clickCanvas();
+        tap(KeyEvent.VK_SPACE);
+        waitUntil("SPACE switches bump mapping", () -> bump.isEnabled() != enabled);
+        assertDrawsWithoutError();
+    }
+
+    @Test
+    void objAnimationDemoPausesTheHorse() throws Exception {
+        ObjAnimationDemo scene = (ObjAnimationDemo) select(ObjAnimationDemo.class);
+        assertDrawsWithoutError();
+        clickCanvas();
+        tap(KeyEvent.VK_SPACE);
+        waitUntil("SPACE pauses", () -> scene.paused);
+        int frame = scene.currentFrame;
+        Thread.sleep(200);
+        assertEquals(frame, scene.currentFrame);
     }
 }

@@ -1,7 +1,9 @@
 package beldeto.objects.md2;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Set;
@@ -9,11 +11,14 @@ import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
+import beldeto.base.MeshFactory;
 import beldeto.base.baseclasses.Vertex3f;
+import beldeto.objects.ObjectMesh;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MD2LoaderTest {
 
@@ -65,5 +70,26 @@ class MD2LoaderTest {
         byte[] notAModel = "OBJ-file\nv 1 2 3\n".repeat(8).getBytes();
         assertThrows(IllegalArgumentException.class, () -> MD2Loader.loadModel(new ByteArrayInputStream(notAModel), 1));
         assertThrows(FileNotFoundException.class, () -> MD2Loader.loadModel("no_such_model.md2", 1));
+    }
+
+    @Test
+    void mainListsTheAnimationsOfTris() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            MD2Loader.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        for (String name : new String[] { "stand", "run", "jump", "flip", "salute", "taunt", "wave" })
+            assertTrue(printed.toString().contains("Animation: " + name + System.lineSeparator()), printed.toString());
+    }
+
+    @Test
+    void missingMeshResourcesAreReported() {
+        MeshFactory<ObjectMesh> factory = new MeshFactory<ObjectMesh>(ObjectMesh.class);
+        assertThrows(java.io.IOException.class, () -> factory.loadFromObj("no_such_model.obj", 1));
+        assertThrows(FileNotFoundException.class, () -> factory.loadRawTriangles("beldeto/data/models/no_such.raw"));
     }
 }
