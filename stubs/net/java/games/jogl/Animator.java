@@ -11,14 +11,15 @@ public class Animator {
         thread = new Thread(new Runnable() {
             public void run() {
                 for (;;) {
-                    if (canvas.getWidth() <= 0 || !canvas.isDisplayable()) {
-                        try {
-                            Thread.sleep(10);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
+                    if (canvas.getWidth() > 0 && canvas.isDisplayable()) {
+                        canvas.display();
+                        continue;
                     }
-                    canvas.display();
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         }, "Animator");

@@ -1,8 +1,9 @@
 /*
  * Stand-in for JOGL 1.x's GLCanvas: a plain java.awt.Canvas. Each frame is drawn by JOGL 2.6 into
- * an offscreen drawable (a pbuffer; JOGL's FBO drawable binds its own texture) of the canvas's size, on the thread that calls display (the Animator's,
- * as in JOGL 1.x), and then copied onto the canvas. An onscreen JOGL 2 canvas would hold AWT's
- * lock for the whole frame, and the program sleeps inside its frames.
+ * an offscreen pbuffer of the canvas's size, on the thread that calls display (the Animator's, as
+ * in JOGL 1.x), and then copied onto the canvas. An onscreen JOGL 2 canvas would hold AWT's lock
+ * for the whole frame, and the program sleeps inside its frames; JOGL's FBO drawable would leave
+ * its own texture bound.
  */
 package net.java.games.jogl;
 
