@@ -105,7 +105,7 @@ public class GL {
     public static final int GL_VERSION = GL2.GL_VERSION;
     public static final int GL_VERTEX_ARRAY = GL2.GL_VERTEX_ARRAY;
 
-    private final GL2 gl;
+    final GL2 gl;
 
     GL(GL2 gl) {
         this.gl = gl;

@@ -3,7 +3,7 @@
  * an offscreen pbuffer of the canvas's size, on the thread that calls display (the Animator's, as
  * in JOGL 1.x), and then copied onto the canvas. An onscreen JOGL 2 canvas would hold AWT's lock
  * for the whole frame, and the program sleeps inside its frames; JOGL's FBO drawable would leave
- * its own texture bound.
+ * its own texture bound. The listeners are handed the canvas itself as their GLDrawable.
  */
 package net.java.games.jogl;
 
@@ -17,7 +17,7 @@ import com.jogamp.opengl.GLAutoDrawable;
 import com.jogamp.opengl.GLOffscreenAutoDrawable;
 import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
-public class GLCanvas extends Canvas {
+public class GLCanvas extends Canvas implements GLDrawable {
     private final com.jogamp.opengl.GLCapabilities capabilities;
 
     private final List<com.jogamp.opengl.GLEventListener> listeners = new ArrayList<com.jogamp.opengl.GLEventListener>();
@@ -25,6 +25,10 @@ public class GLCanvas extends Canvas {
     private GLOffscreenAutoDrawable drawable;
 
     private volatile BufferedImage image;
+
+    private final GLU glu = new GLU();
+
+    private GL gl;
 
     GLCanvas(GLCapabilities capabilities) {
         this.capabilities = capabilities.capabilities;
@@ -35,15 +39,15 @@ public class GLCanvas extends Canvas {
     public void addGLEventListener(final GLEventListener listener) {
         listeners.add(new com.jogamp.opengl.GLEventListener() {
             public void init(GLAutoDrawable drawable) {
-                listener.init(wrap(drawable));
+                listener.init(use(drawable));
             }
 
             public void display(GLAutoDrawable drawable) {
-                listener.display(wrap(drawable));
+                listener.display(use(drawable));
             }
 
             public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-                listener.reshape(wrap(drawable), x, y, width, height);
+                listener.reshape(use(drawable), x, y, width, height);
             }
 
             public void dispose(GLAutoDrawable drawable) {
@@ -108,17 +112,22 @@ public class GLCanvas extends Canvas {
         paint(g);
     }
 
-    private static GLDrawable wrap(GLAutoDrawable drawable) {
-        final GL gl = new GL(drawable.getGL().getGL2());
-        final GLU glu = new GLU();
-        return new GLDrawable() {
-            public GL getGL() {
-                return gl;
-            }
+    /**
+     * Listeners draw on the canvas itself, through JOGL 2's GL of the current frame.
+     */
+    private GLDrawable use(GLAutoDrawable drawable) {
+        com.jogamp.opengl.GL2 gl2 = drawable.getGL().getGL2();
+        if (gl == null || gl.gl != gl2) {
+            gl = new GL(gl2);
+        }
+        return this;
+    }
 
-            public GLU getGLU() {
-                return glu;
-            }
-        };
+    public GL getGL() {
+        return gl;
+    }
+
+    public GLU getGLU() {
+        return glu;
     }
 }

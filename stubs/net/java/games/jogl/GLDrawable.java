@@ -1,6 +1,5 @@
 /*
- * Stand-in for JOGL 1.x's GLDrawable: what a GLEventListener draws on. GLCanvas hands in one that
- * wraps the JOGL 2.6 drawable being drawn.
+ * Stand-in for JOGL 1.x's GLDrawable: what a GLEventListener draws on, the GLCanvas.
  */
 package net.java.games.jogl;
 
