@@ -9,18 +9,10 @@ public class Axis {
      * Names an axis, so that a controller can be asked for it.
      */
     public static class Identifier {
-        public static final Identifier X = new Identifier("x");
-        public static final Identifier Y = new Identifier("y");
+        public static final Identifier X = new Identifier();
+        public static final Identifier Y = new Identifier();
 
-        private final String name;
-
-        Identifier(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
+        private Identifier() {
         }
     }
 

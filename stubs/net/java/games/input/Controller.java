@@ -9,20 +9,12 @@ public class Controller {
      * The kind of device.
      */
     public static class Type {
-        public static final Type MOUSE = new Type("mouse");
-        public static final Type BALL = new Type("ball");
-        public static final Type BUTTONS = new Type("buttons");
-        public static final Type KEYBOARD = new Type("keyboard");
+        public static final Type MOUSE = new Type();
+        public static final Type BALL = new Type();
+        public static final Type BUTTONS = new Type();
+        public static final Type KEYBOARD = new Type();
 
-        private final String name;
-
-        Type(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
+        private Type() {
         }
     }
 

@@ -11,8 +11,7 @@ public class Animator {
         thread = new Thread(new Runnable() {
             public void run() {
                 for (;;) {
-                    if (canvas.getWidth() > 0 && canvas.isDisplayable()) {
-                        canvas.display();
+                    if (canvas.display()) {
                         continue;
                     }
                     try {

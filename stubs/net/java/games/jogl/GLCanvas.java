@@ -58,12 +58,14 @@ public class GLCanvas extends Canvas implements GLDrawable {
     /**
      * Draws one frame at the canvas's current size and shows it; does nothing while the canvas
      * is not on screen.
+     *
+     * @return whether a frame was drawn
      */
-    void display() {
+    boolean display() {
         int width = getWidth();
         int height = getHeight();
         if (!isDisplayable() || width <= 0 || height <= 0) {
-            return;
+            return false;
         }
         if (drawable == null) {
             drawable = com.jogamp.opengl.GLDrawableFactory.getFactory(capabilities.getGLProfile())
@@ -97,6 +99,7 @@ public class GLCanvas extends Canvas implements GLDrawable {
             drawable.setSurfaceSize(width, height);
         }
         drawable.display();
+        return true;
     }
 
     @Override
