@@ -369,8 +369,9 @@ public class Main
         }
         catch (Exception e)
         {
-            // Exit status 1 marks a failed start.
+            // Exit status 1 marks a failed start, once the user has closed the dialog.
             MessageDisplayer.showException(e);
+            MessageDisplayer.waitUntilShown();
             System.exit(1);
         }
     } // main

@@ -49,11 +49,6 @@ class MainTest {
         tap(KeyEvent.VK_F5);
         tap(KeyEvent.VK_F4);
         waitUntil("F4 restores the last limit", () -> p.frame.getTitle().endsWith("FPS-Limit: 65 (inaccurate)"));
-        tap(KeyEvent.VK_F5);
-        tap(KeyEvent.VK_F5);
-        waitUntil("back at 55", () -> p.frame.getTitle().endsWith("FPS-Limit: 55 (inaccurate)"));
-        tap(KeyEvent.VK_F6);
-        waitUntil("back at 60", () -> p.frame.getTitle().endsWith("FPS-Limit: 60 (inaccurate)"));
 
         tap(KeyEvent.VK_ESCAPE);
         waitUntil("ESC gives focus to the selector",

@@ -11,7 +11,7 @@ public class ShaderInitException extends Exception {
     }
 
     public ShaderInitException(String message, String log) {
-        super(log == null ? message : message + "\n" + log);
+        super(message);
         this.log = log;
     }
 

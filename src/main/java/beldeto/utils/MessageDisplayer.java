@@ -24,6 +24,7 @@ public class MessageDisplayer extends Thread {
     private LinkedList<Message> messages = new LinkedList<>();
     private Lock lock = new ReentrantLock();
     private Condition newData = lock.newCondition();
+    private Condition shown = lock.newCondition();
 
     private MessageDisplayer() {
         super("MessageDisplayer");
@@ -67,6 +68,20 @@ public class MessageDisplayer extends Thread {
     }
 
 
+    /**
+     * Returns once every queued message has been shown and its dialog closed.
+     */
+    public static void waitUntilShown() {
+        thread.lock.lock();
+        try {
+            while(thread.messages.size() > 0) {
+                thread.shown.awaitUninterruptibly();
+            }
+        } finally {
+            thread.lock.unlock();
+        }
+    }
+
     public static void endThread() {
         // An interrupt makes the wait throw and the thread ends; a dialog already open stays until
         // it is closed.
@@ -85,6 +100,7 @@ public class MessageDisplayer extends Thread {
                     showMessage(messages.getFirst());
                     messages.removeFirst();
                 }
+                shown.signalAll();
                 newData.await();
             }
         } catch(InterruptedException ex) {

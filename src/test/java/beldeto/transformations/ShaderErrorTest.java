@@ -2,7 +2,9 @@ package beldeto.transformations;
 
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -14,6 +16,7 @@ import beldeto.base.ShaderDatabase;
 import beldeto.scenes.TreeDemo;
 
 import static beldeto.RunningDemo.*;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ShaderErrorTest {
@@ -35,15 +38,20 @@ class ShaderErrorTest {
         String vertex = "void main() { gl_Position = ftransform(); }\n";
         ShaderDatabase.getInstance().addShader("broken",
                 new Shader(source(vertex), source("void main() { gl_FragColor = undefinedColour; }\n")));
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
         try {
             select(TreeDemo.class);
             waitUntil("an error dialog shows", () -> shownDialog() != null);
             JDialog dialog = shownDialog();
             String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
             assertTrue(message.contains("Error compiling fragment-shader!"), message);
-            assertTrue(message.contains("undefinedColour"), "the compiler's log is shown: " + message);
+            assertFalse(message.contains("undefinedColour"), "the message is the message alone: " + message);
+            assertTrue(printed.toString().contains("undefinedColour"), "Scene.init prints getLog(): " + printed);
             SwingUtilities.invokeAndWait(dialog::dispose);
         } finally {
+            System.setErr(err);
             // The database is shared by every scene: a shader that compiles takes the name over.
             ShaderDatabase.getInstance().addShader("broken",
                     new Shader(source(vertex), source("void main() { gl_FragColor = vec4(1.0); }\n")));
