@@ -219,6 +219,7 @@ public class Main
                                 
                                 int diff = taSizeAfter.height - taSizeBefore.height;
                                 size.height += diff;
+                                frame.setSize(size);
                                 
                                 // Remove old scene as listener
                                 Scene oldScene = renderer.getScene();
@@ -245,6 +246,7 @@ public class Main
                             {
                                 ex.printStackTrace();
                                 MessageDisplayer.showException(ex);
+                                renderer.setPaused(false);
                             } // try-catch
                         }
                     }

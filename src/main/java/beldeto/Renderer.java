@@ -68,7 +68,7 @@ public class Renderer implements GLEventListener
     /**
      * If this variable is <code>true</code>, the current scene will not be rendered.
      */
-    protected boolean paused = false;
+    protected volatile boolean paused = false;
 
     /**
      * Fixes engine settings before any scene builds meshes: no vertex buffer objects, and
@@ -127,7 +127,7 @@ public class Renderer implements GLEventListener
         if (lastNs == 0)
         {
             // We are starting the first time
-            lastNs = System.nanoTime();
+            lastNs = currentNs;
         }
         
         long nsTimeGone = currentNs - lastNs;
@@ -135,8 +135,9 @@ public class Renderer implements GLEventListener
         // Calculate FPS
         if (fpscountNsGone > 1000000000)
         {
-            // fpsListener must be set before the first second has passed.
-            fpsListener.fpsUpdate(fpscount); // Inform FPS listeners
+            // Without an FPS listener the count is only reset.
+            if (fpsListener != null)
+                fpsListener.fpsUpdate(fpscount); // Inform FPS listeners
 
             fpscount = 0;
             // Keeps the overshoot, e.g. 1.03 s leaves 0.03 s for the next window.

@@ -1,18 +1,36 @@
 package beldeto;
 
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import beldeto.input.PeripheralInput;
 import beldeto.scenes.EmptyScene;
+import beldeto.scenes.Scene;
 
 import static beldeto.RunningDemo.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MainTest {
+
+    public static class UnbuildableScene extends Scene {
+        public UnbuildableScene(Renderer renderer, PeripheralInput input) {
+            super(renderer, input);
+            throw new IllegalStateException("this scene cannot be built");
+        }
+    }
 
     @Test
     void startShowsTheFrameWithEmptySceneAndCountsFrames() throws Exception {
@@ -58,5 +76,53 @@ class MainTest {
         Thread.sleep(200);
         assertTrue(p.description.isVisible());
         assertFalse(p.canvas.isFocusOwner());
+    }
+
+    @Test
+    void aSceneThatCannotBeBuiltIsReportedAndTheCurrentSceneIsStillDrawn() throws Exception {
+        JFrameParts p = start();
+        Scene current = select(EmptyScene.class);
+        @SuppressWarnings("unchecked")
+        JComboBox<Object> selector = (JComboBox<Object>) p.selector;
+        SwingUtilities.invokeAndWait(() -> {
+            selector.addItem(UnbuildableScene.class);
+            selector.setSelectedItem(UnbuildableScene.class);
+        });
+        try {
+            waitUntil("an error dialog shows", () -> shownDialog() != null);
+            JDialog dialog = shownDialog();
+            String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
+            assertTrue(message.contains("this scene cannot be built"), message);
+            // The user clicks OK.
+            JButton ok = find(dialog, JButton.class);
+            Point at = ok.getLocationOnScreen();
+            robot.mouseMove(at.x + ok.getWidth() / 2, at.y + ok.getHeight() / 2);
+            Thread.sleep(100);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            waitUntil("the dialog closes", () -> shownDialog() == null);
+            assertSame(current, currentScene());
+            assertDrawsWithoutError();
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                selector.setSelectedItem(EmptyScene.class);
+                selector.removeItem(UnbuildableScene.class);
+            });
+        }
+    }
+
+    @Test
+    void drawingGoesOnWithoutAnFpsListener() throws Exception {
+        start();
+        Renderer renderer = (Renderer) field(currentScene(), "renderer");
+        FpsListener listener = renderer.getFpsListener();
+        renderer.setFpsListener(null);
+        try {
+            long since = renderer.getCurrentTimeNs();
+            waitUntil("frames are drawn for more than a second", () -> renderer.getCurrentTimeNs() - since > 1500000000L);
+            assertNoErrorDialog();
+        } finally {
+            renderer.setFpsListener(listener);
+        }
     }
 }

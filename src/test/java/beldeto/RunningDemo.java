@@ -10,13 +10,22 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import beldeto.base.DrawContext;
+import beldeto.base.InitContext;
+import beldeto.input.JInputPoller;
 import beldeto.input.PeripheralInput;
+import beldeto.objects.WorldObject;
 import beldeto.scenes.Scene;
 import net.java.games.jogl.GLCanvas;
 
@@ -63,7 +72,7 @@ public class RunningDemo {
         return null;
     }
 
-    private static <T> T find(Container c, Class<T> type) {
+    public static <T> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child))
                 return type.cast(child);
@@ -101,17 +110,63 @@ public class RunningDemo {
      */
     public static Scene currentScene() {
         try {
-            Field inputField = Main.class.getDeclaredField("input");
-            inputField.setAccessible(true);
             Field listeners = PeripheralInput.class.getDeclaredField("keyEventListeners");
             listeners.setAccessible(true);
-            for (Object l : ((List<?>) listeners.get(inputField.get(null))).toArray())
+            for (Object l : ((List<?>) listeners.get(input())).toArray())
                 if (l instanceof Scene)
                     return (Scene) l;
             return null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The program's input poller.
+     */
+    public static JInputPoller input() {
+        try {
+            Field inputField = Main.class.getDeclaredField("input");
+            inputField.setAccessible(true);
+            return (JInputPoller) inputField.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the task on the drawing thread, where the GL context is current, while the current
+     * scene draws its objects; what the task throws is thrown here.
+     */
+    public static void onGlThread(Consumer<DrawContext> task) throws Exception {
+        start();
+        Scene scene = currentScene();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        WorldObject probe = new WorldObject() {
+            public void init(InitContext ic) {}
+
+            public void draw(DrawContext dc) {
+                if (done.getCount() == 0)
+                    return;
+                try {
+                    task.accept(dc);
+                } catch (Throwable t) {
+                    thrown.set(t);
+                }
+                done.countDown();
+            }
+        };
+        scene.addObject(probe);
+        try {
+            assertTrue(done.await(30, TimeUnit.SECONDS), "timed out waiting for a frame");
+        } finally {
+            scene.removeObject(probe);
+        }
+        if (thrown.get() instanceof Error)
+            throw (Error) thrown.get();
+        if (thrown.get() != null)
+            throw (Exception) thrown.get();
     }
 
     /**
@@ -179,6 +234,16 @@ public class RunningDemo {
         SwingUtilities.invokeAndWait(() -> p.frame.setTitle("waiting"));
         waitUntil("frames are counted", () -> p.frame.getTitle().matches("FPS: [1-9]\\d* .*"));
         assertNoErrorDialog();
+    }
+
+    /**
+     * A dialog on screen, or null.
+     */
+    public static JDialog shownDialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing())
+                return (JDialog) w;
+        return null;
     }
 
     public static void assertNoErrorDialog() {

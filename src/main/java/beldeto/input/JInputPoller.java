@@ -24,7 +24,8 @@ public class JInputPoller extends PeripheralInput implements Runnable
 {
 
     /**
-     * The poll thread is created on demand and reused by setAutopoll.
+     * The poll thread is created on demand by setAutopoll; turning autopoll off ends it, and
+     * turning it on again creates a new one.
      */
     private Thread pollThread;
 
@@ -262,7 +263,7 @@ public class JInputPoller extends PeripheralInput implements Runnable
         {
             MotionEvent me = new MotionEvent(mouseX, mouseY);
 
-            for (MotionEventListener mel : motionEventListeners)
+            for (MotionEventListener mel : motionEventListeners.toArray(new MotionEventListener[0]))
             {
                 // One failing listener is reported without stopping the others or the poll thread.
                 try
@@ -305,6 +306,7 @@ public class JInputPoller extends PeripheralInput implements Runnable
                 // run() ends on the InterruptedException from sleep; with the interrupt flag set,
                 // the next sleep throws at once.
                 pollThread.interrupt(); // Stop the pollThread immediately
+                pollThread = null;
             }
         }
     }
@@ -365,7 +367,7 @@ public class JInputPoller extends PeripheralInput implements Runnable
 
     public void notifyTimeTickListeners(long timeGoneNs)
     {
-        for (TimeTickListener ttl : timeTickListeners)
+        for (TimeTickListener ttl : timeTickListeners.toArray(new TimeTickListener[0]))
         {
             ttl.timeTick(timeGoneNs);
         }

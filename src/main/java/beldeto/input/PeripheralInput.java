@@ -62,8 +62,8 @@ public abstract class PeripheralInput {
 	protected float mouseScaleY=1.0f;
 
 	/**
-	 * Vector is synchronized, so listeners can be added or removed from a thread other than the
-	 * one sending events.
+	 * Vector is synchronized, and events are sent to a copy of the list, so listeners can be added
+	 * or removed from a thread other than the one sending events, or from inside a listener.
 	 */
 	protected Vector<KeyEventListener> keyEventListeners =
 			new Vector<KeyEventListener>();
@@ -180,7 +180,7 @@ public abstract class PeripheralInput {
 	}
 
 	protected void notifyKeyEventListeners(KeyEvent ke) {
-		for (KeyEventListener kel : keyEventListeners) {
+		for (KeyEventListener kel : keyEventListeners.toArray(new KeyEventListener[0])) {
 			// Each listener is guarded on its own, so an exception is reported and the remaining
 			// listeners still get the event.
 			try {

@@ -110,6 +110,7 @@ public class HeightmappingDemo extends Scene
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
         // directional light

@@ -114,6 +114,7 @@ public class MD2AnimationDemo extends Scene
         catch(IOException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // set up lights

@@ -52,7 +52,8 @@ public abstract class Scene implements DrawableObject, KeyEventListener, MotionE
 		updateCameraPosition(timeGoneNs);
 
         for(WorldObject wo : objects) {
-            if(wo instanceof TimeDynamicObject)
+            // Objects registered by addObject are ticked once, in the loop below.
+            if(wo instanceof TimeDynamicObject && !timeDynamicObjects.contains(wo))
                 ((TimeDynamicObject)wo).timeTick(timeGoneNs);
         }
         for(TimeDynamicObject tdo : timeDynamicObjects) {

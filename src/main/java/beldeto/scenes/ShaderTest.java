@@ -51,6 +51,7 @@ public class ShaderTest extends Scene {
             args.setArgument("BumpTex", 1);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         MeshFactory<ObjectMesh> mf = new MeshFactory<ObjectMesh>(ObjectMesh.class);
         ObjectMesh m = mf.createCuboid(new Vector3f(4,4,1),1);

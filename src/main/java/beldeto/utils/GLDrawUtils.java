@@ -127,7 +127,7 @@ public class GLDrawUtils {
 
         gl.glBegin(GL.GL_TRIANGLE_FAN);
         // The apex is the fan center shared by all four side triangles.
-        gl.glVertex3f(0, height, 0f);
+        gl.glVertex3f(0, halfHeight, 0f);
         gl.glVertex3f(-halfBase, -halfHeight, halfBase);
         // colors must be non-empty when not null; later indices wrap with modulo.
         if(colors != null) setColor(gl, colors[0]);

@@ -51,14 +51,16 @@ public class MessageDisplayer extends Thread {
     }
 
     public static void addMessage(Message msg) {
+        // The list is shared with the display thread, and Condition.signal requires holding the
+        // lock.
+        thread.lock.lock();
         // At most MAX_MESSAGES wait, counting the one on screen; further messages are dropped
         // silently.
         if(thread.messages.size() >= MAX_MESSAGES) {
+            thread.lock.unlock();
             return;
         }
         thread.messages.add(msg);
-        // Condition.signal requires holding the lock.
-        thread.lock.lock();
         thread.newData.signal();
         thread.lock.unlock();
     }
@@ -90,14 +92,21 @@ public class MessageDisplayer extends Thread {
 
     @Override
     public void run() {
-        // The lock is held while dialogs are open and is released only inside await.
+        // The lock is released while a dialog is open and inside await, so messages can be added
+        // meanwhile.
         lock.lock();
         try {
             while(!isInterrupted()) {
                 while(messages.size() > 0) {
                     // showMessageDialog blocks until the dialog closes, so messages appear one at
                     // a time in arrival order.
-                    showMessage(messages.getFirst());
+                    Message msg = messages.getFirst();
+                    lock.unlock();
+                    try {
+                        showMessage(msg);
+                    } finally {
+                        lock.lock();
+                    }
                     messages.removeFirst();
                 }
                 shown.signalAll();

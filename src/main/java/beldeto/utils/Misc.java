@@ -65,8 +65,8 @@ public class Misc {
     public static String readText(InputStream in) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
         StringBuilder builder = new StringBuilder();
-        while(br.ready()) {
-            String s = br.readLine();
+        String s;
+        while((s = br.readLine()) != null) {
             builder.append(s);
             // Every line, the last included, ends with '\n'.
             builder.append('\n');
@@ -102,9 +102,10 @@ public class Misc {
             // Each pass removes the first "../" and the segment before it, e.g. "a/b/../c" gives
             // "a/c", and "b/../c" gives "c".
             String[] parts = path.split("\\.\\./", 2); 
-            int lastSlash = parts[0].substring(0, parts[0].length() - 1).lastIndexOf('/');
+            int lastSlash = parts[0].substring(0, Math.max(parts[0].length() - 1, 0)).lastIndexOf('/');
             
-            // no preceding slash: the whole leading segment is dropped
+            // no preceding slash: the whole leading segment is dropped; a leading "../" is dropped
+            // alone
             String firstPart = lastSlash >= 0 ? parts[0].substring(0, lastSlash) : "";
 
             path = lastSlash >= 0 ? firstPart + '/' + parts[1] : parts[1];

@@ -4,8 +4,13 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
+import beldeto.base.DrawContext;
+import beldeto.base.InitContext;
 import beldeto.base.camera.AutorotateCamera;
+import beldeto.input.PeripheralInput;
+import beldeto.objects.TimeDynamicObject;
 import beldeto.objects.Tree;
+import beldeto.objects.WorldObject;
 import beldeto.transformations.Shearing;
 import beldeto.transformations.ShaderArguments;
 import beldeto.transformations.ShaderInstance;
@@ -29,6 +34,26 @@ class SceneTest {
         waitUntil("F12 turns wireframe on", () -> scene.showWireFrame);
         tap(KeyEvent.VK_F12);
         waitUntil("F12 turns wireframe off", () -> !scene.showWireFrame);
+    }
+
+    @Test
+    void anObjectThatChangesWithTimeTicksOnceASceneTick() {
+        Scene scene = new EmptyScene(null, new PeripheralInput() {
+            public void pollInputs() {}
+        });
+        long[] ticked = { 0 };
+        class Ticking extends WorldObject implements TimeDynamicObject {
+            public void init(InitContext ic) {}
+
+            public void draw(DrawContext dc) {}
+
+            public void timeTick(long timeGoneNs) {
+                ticked[0] += timeGoneNs;
+            }
+        }
+        scene.addObject(new Ticking());
+        scene.timeTick(1000);
+        assertEquals(1000, ticked[0]);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package beldeto.transformations;
 
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,13 +22,6 @@ class ShaderErrorTest {
 
     static InputStream source(String code) {
         return new ByteArrayInputStream(code.getBytes());
-    }
-
-    static JDialog shownDialog() {
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing())
-                return (JDialog) w;
-        return null;
     }
 
     @Test
