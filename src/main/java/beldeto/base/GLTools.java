@@ -57,11 +57,10 @@ public class GLTools {
 		// Assure that sTangent and tTangent are pointing in the same direction
 		// as the original triangle
 		Vector3f tCross = sTangent.crossProduct(tTangent);
-		// If the tangent frame disagrees with v1's normal, both tangents are flipped together so
-		// they stay consistent with each other.
+		// If the tangent frame disagrees with v1's normal, sTangent alone is flipped, which turns
+		// the frame to agree with the normal.
 		if (tCross.dotProduct(v1.getNormal()) < 0.0f) {
 			sTangent = sTangent.multiply(-1.0f);
-			tTangent = tTangent.multiply(-1.0f);
 		}
 		
 		// set tangents
@@ -153,10 +152,13 @@ public class GLTools {
 	public static void resetGlState(DrawContext dc) {
 		final GL gl = dc.gl;
 		
-		// disable and reset all GL-capabilities
-		for (int i = 0; i <= 3377; i++) {
+		// disable and reset all GL-capabilities: the eight lights every GL has, then the tests
+		for (int i = 0; i < 8; i++) {
 			gl.glDisable(GL.GL_LIGHT0 + i);
 		}
+		gl.glDisable(GL.GL_STENCIL_TEST);
+		gl.glDisable(GL.GL_SCISSOR_TEST);
+		gl.glDisable(GL.GL_ALPHA_TEST);
 		// The enables below come after the blanket disable so they are not switched off again.
 		Material m = new Material();
 		m.apply(dc);

@@ -48,9 +48,10 @@ public class MaterialDatabase {
 	 */
 	public void loadFromFile(InputStream input) throws IOException {
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-				while(reader.ready()) {
+				String rawLine;
+				while((rawLine = reader.readLine()) != null) {
 					Material material = new Material();
-					final String line = (reader.readLine()).trim();
+					final String line = rawLine.trim();
 					if (line.length() == 0 || line.charAt(0) == '#')
 						continue;
 					// Runs of tabs count as one separator, so an empty column cannot be written.
@@ -137,10 +138,11 @@ public class MaterialDatabase {
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 		TexturedMaterial material = null;
 		boolean skipThisMaterial = false;
-		while (reader.ready()) {
+		String line;
+		while ((line = reader.readLine()) != null) {
 			// Tokens are split on single spaces, so doubled spaces give empty tokens. Keywords not
 			// handled below are ignored.
-			final String line = reader.readLine(), tokens[] = line.split(" ");
+			final String tokens[] = line.split(" ");
 			if (tokens[0].equals("newmtl")) {
 				skipThisMaterial = false;
 				final String name = tokens[1];
@@ -205,6 +207,7 @@ public class MaterialDatabase {
 					String extension = fileName.substring(lastDot, fileName.length());
 					String[] extensions = { extension, ".bmp", ".png", ".jpg" };
 					String[] prefixes = { "_normalmap", "_normal", "_bumpmap", "_bump" };
+					search:
 					for(String prefix : prefixes) {
 						for(String ext : extensions) {
 							try {
@@ -212,9 +215,8 @@ public class MaterialDatabase {
 								Texture bumpTex = td.addOrGetTexture(fileName, texPaths);
 								material.setTexture(bumpTex, 1);
 								material.addTag("normalmapping");
-								// break leaves only the extension loop, so later prefixes are
-								// still tried and the last normal map found ends up in unit 1.
-								break;
+								// The first normal map found ends the search.
+								break search;
 							}catch(FileNotFoundException ex) {
 								// no such normal map, try the next extension
 							}

@@ -337,8 +337,8 @@ public class MeshFactory<T extends Mesh> {
 		T mesh = createMesh();
 		BufferedReader reader =
 		  new BufferedReader(new InputStreamReader(stream));
-		while (reader.ready()) {
-			String line = reader.readLine();
+		String line;
+		while ((line = reader.readLine()) != null) {
 			String[] tokens = line.split(" ");
 			int count = 0;
 			float x = 0, y=0, z = 0;
@@ -367,7 +367,8 @@ public class MeshFactory<T extends Mesh> {
 					count++;			
 				}
 			}
-			mesh.addTriangle(v1, v2, v3);
+			// A line with fewer than nine numbers, such as a blank one, gives no triangle.
+			if (v3 != null) mesh.addTriangle(v1, v2, v3);
 		}
 		return mesh;
 	}
@@ -389,9 +390,10 @@ public class MeshFactory<T extends Mesh> {
 		ArrayList<Vector3f> normals = new ArrayList<Vector3f>();
 		ArrayList<TexCoord2f> texcoords = new ArrayList<TexCoord2f>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(objInput));
-		T object = createMesh();
-		while (reader.ready()) {
-			String line = reader.readLine();
+		// Faces before the first object line go into the mesh itself.
+		T object = mesh;
+		String line;
+		while ((line = reader.readLine()) != null) {
 			if (line.length()==0) continue;
 			String[] lineTokens = line.split(" ");
 			
@@ -579,6 +581,7 @@ public class MeshFactory<T extends Mesh> {
 
 	public T generateHeightmap(String name, Vector3f size, int resX, int resY, boolean sizeIsPerPixel) throws IOException {
 		InputStream input = Misc.getResourceAsStream(Settings.heightmapResourcePath+"/"+name);
+		if (input==null) throw new FileNotFoundException("Heightmap-resource '"+name+"' does not exist!");
 		BufferedImage image = ImageIO.read(input);
 		return generateHeightmap2(image, size, resX, resY, sizeIsPerPixel).getMesh();
 	}

@@ -12,11 +12,13 @@ import java.nio.ByteBuffer;
 import com.jogamp.opengl.GL2;
 
 public class GL {
+    public static final int GL_ALPHA_TEST = GL2.GL_ALPHA_TEST;
     public static final int GL_AMBIENT = GL2.GL_AMBIENT;
     public static final int GL_AMBIENT_AND_DIFFUSE = GL2.GL_AMBIENT_AND_DIFFUSE;
     public static final int GL_ARRAY_BUFFER_ARB = GL2.GL_ARRAY_BUFFER;
     public static final int GL_BACK = GL2.GL_BACK;
     public static final int GL_BGR = GL2.GL_BGR;
+    public static final int GL_BGRA = GL2.GL_BGRA;
     public static final int GL_BLEND = GL2.GL_BLEND;
     public static final int GL_CLAMP = GL2.GL_CLAMP;
     public static final int GL_CLAMP_TO_BORDER = GL2.GL_CLAMP_TO_BORDER;
@@ -74,6 +76,7 @@ public class GL {
     public static final int GL_RGBA = GL2.GL_RGBA;
     public static final int GL_RGBA8 = GL2.GL_RGBA8;
     public static final int GL_S = GL2.GL_S;
+    public static final int GL_SCISSOR_TEST = GL2.GL_SCISSOR_TEST;
     public static final int GL_SHADE_MODEL = GL2.GL_SHADE_MODEL;
     public static final int GL_SHININESS = GL2.GL_SHININESS;
     public static final int GL_SMOOTH = GL2.GL_SMOOTH;
@@ -83,6 +86,7 @@ public class GL {
     public static final int GL_SPOT_EXPONENT = GL2.GL_SPOT_EXPONENT;
     public static final int GL_SRC_ALPHA = GL2.GL_SRC_ALPHA;
     public static final int GL_STATIC_DRAW_ARB = GL2.GL_STATIC_DRAW;
+    public static final int GL_STENCIL_TEST = GL2.GL_STENCIL_TEST;
     public static final int GL_T = GL2.GL_T;
     public static final int GL_TEXTURE = GL2.GL_TEXTURE;
     public static final int GL_TEXTURE0_ARB = GL2.GL_TEXTURE0;

@@ -116,7 +116,9 @@ public abstract class Texture {
 			// The int view has its own position, so tmpBuffer's position stays at 0.
 			tmpBuffer.asIntBuffer().put(data, 0, data.length);
 
-			srcColorType = GL.GL_RGB;
+			// In native (little-endian) order each int 0x00RRGGBB lies in memory as B, G, R, 0; the
+			// unused byte lands in alpha, which the RGB8 destination drops.
+			srcColorType = GL.GL_BGRA;
 			break;
 		case BufferedImage.TYPE_CUSTOM:
 		case BufferedImage.TYPE_3BYTE_BGR:
@@ -126,6 +128,7 @@ public abstract class Texture {
 			tmpBuffer = ByteBuffer.allocateDirect(bytedata.length);
 			tmpBuffer.order(ByteOrder.nativeOrder());
 			tmpBuffer.put(bytedata, 0, bytedata.length);
+			tmpBuffer.rewind();
 
 			if (image.getType() == BufferedImage.TYPE_CUSTOM) {
 				srcColorType = GL.GL_RGB;
@@ -251,8 +254,7 @@ public abstract class Texture {
 		}
 
 		dc.gl.glBindTexture(target, glName);
-		// Only GL_TEXTURE_2D is enabled, whatever target was passed in.
-		dc.gl.glEnable(GL.GL_TEXTURE_2D);
+		dc.gl.glEnable(target);
 	}
 
 	/**

@@ -93,15 +93,15 @@ public class Vertex3f extends Vector3f {
 		// over, so the result has null tangents.
 		if (vec instanceof Vertex3f) {
 			Vertex3f vert = (Vertex3f) vec;
-			// Only this vertex is checked; if it has coordinates and vert has none, a
-			// NullPointerException follows. Example: s values 0.2 and 0.6 give 0.4.
-			if (textureCoordinates != null) {
+			// An attribute is averaged only when both vertices have it. Example: s values 0.2 and
+			// 0.6 give 0.4.
+			if (textureCoordinates != null && vert.textureCoordinates != null) {
 				float s = (textureCoordinates.s + vert.textureCoordinates.s) / 2f;
 				float t = (textureCoordinates.t + vert.textureCoordinates.t) / 2f;
 
 				newVert.setTextureCoordinates(new TexCoord2f(s, t));
 			}
-			if (normal != null) {
+			if (normal != null && vert.normal != null) {
 				newVert.setNormal(normal.average(vert.normal));
 			}
 		}

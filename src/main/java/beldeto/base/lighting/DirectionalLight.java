@@ -46,5 +46,9 @@ public class DirectionalLight extends Light {
 		// OpenGL transforms GL_POSITION by the modelview matrix current at this call, so the
 		// direction is taken in the coordinates active when apply runs.
 		gl.glLightfv(this.glNumber, GL.GL_POSITION, this.directionvf);
+		// GL state persists per light number, so a spotlight that used this number before would
+		// otherwise keep its cone.
+		gl.glLightf(this.glNumber, GL.GL_SPOT_EXPONENT, 0);
+		gl.glLightf(this.glNumber, GL.GL_SPOT_CUTOFF, 180);
 	}
 }

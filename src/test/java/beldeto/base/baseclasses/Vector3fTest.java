@@ -11,6 +11,7 @@ import beldeto.base.camera.Camera;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class Vector3fTest {
 
@@ -26,6 +27,30 @@ class Vector3fTest {
         assertVector(0, 0, 1, n);
         n = GLTools.calculateNormal(new Vertex3f(0, 0, 0), new Vertex3f(0, 0, 3), new Vertex3f(3, 0, 0));
         assertVector(0, 1, 0, n);
+    }
+
+    @Test
+    void tangentsFollowTheTextureDirectionsOfAnOutwardTriangle() {
+        Vertex3f v1 = new Vertex3f(0, 0, 0), v2 = new Vertex3f(1, 0, 0), v3 = new Vertex3f(0, 1, 0);
+        v1.setTextureCoordinates(new TexCoord2f(0, 0));
+        v2.setTextureCoordinates(new TexCoord2f(1, 0));
+        v3.setTextureCoordinates(new TexCoord2f(0, 1));
+        v1.setNormal(GLTools.calculateNormal(v1, v2, v3));
+        GLTools.calculateTangents(v1, v2, v3);
+        // s grows along x and t along y, and s x t is the normal.
+        assertVector(1, 0, 0, v3.getSTangent());
+        assertVector(0, 1, 0, v3.getTTangent());
+    }
+
+    @Test
+    void averagingWithAVertexThatLacksAttributesLeavesThemOut() {
+        Vertex3f a = new Vertex3f(0, 0, 0);
+        a.setTextureCoordinates(new TexCoord2f(0.2f, 0));
+        a.setNormal(new Vector3f(0, 1, 0));
+        Vertex3f middle = a.average(new Vertex3f(2, 0, 0));
+        assertVector(1, 0, 0, middle);
+        assertNull(middle.getTextureCoordinates());
+        assertNull(middle.getNormal());
     }
 
     @Test
