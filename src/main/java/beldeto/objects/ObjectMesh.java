@@ -181,10 +181,10 @@ public class ObjectMesh extends Mesh {
 
 	public void addTriangleStrip(TriangleStrip strip) {
 		addObject(strip);
-		// Strip vertices are stored without cloning and without adjusting the bounding box, unlike
-		// addTriangle.
+		// Strip vertices are stored without cloning, unlike addTriangle.
 		for (Vertex3f v : strip.getVertices()) {
 			vertices.add(v);
+			boundingBox.adjust(v);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class SkyboxWith6Textures extends Skybox {
 		gl.glEnd();
 
 		// Left
-		textures[Side.X_POS.ordinal()].bind(dc);
+		textures[Side.X_NEG.ordinal()].bind(dc);
 		gl.glBegin(GL.GL_QUADS);
 		gl.glTexCoord2f(1, 0);
 		gl.glVertex3f(px, py + height, pz);
@@ -147,7 +147,7 @@ public class SkyboxWith6Textures extends Skybox {
 		gl.glEnd();
 
 		// Right Side
-		textures[Side.X_NEG.ordinal()].bind(dc);
+		textures[Side.X_POS.ordinal()].bind(dc);
 		gl.glBegin(GL.GL_QUADS);
 		gl.glTexCoord2f(0, 1);
 		gl.glVertex3f(px + width, py, pz);

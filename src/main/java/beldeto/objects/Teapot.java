@@ -30,11 +30,13 @@ public class Teapot extends ColoredWorldObject {
 		GL gl = dc.gl;
 		GLUT glut = new GLUT();
 
+		gl.glPushMatrix();
 		applyAllProperties(dc);
 
-		// size is passed to GLUT as the teapot scale. No matrix push/pop surrounds this draw;
-		// postDraw follows it.
+		// size is passed to GLUT as the teapot scale. The push and pop keep the teapot's
+		// transforms from later objects.
 		glut.glutSolidTeapot(gl, size);
+		gl.glPopMatrix();
 
 		postDraw(dc);
 	}

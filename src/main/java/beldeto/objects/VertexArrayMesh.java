@@ -131,8 +131,8 @@ public class VertexArrayMesh
 			sTangentLoc = activeShader.sTangentAttribLocation;
 			tTangentLoc = activeShader.tTangentAttribLocation;
 			// Only the s location is checked; the t location is used whenever the s location is
-			// valid.
-			useTangents =  (sTangentLoc != -1);
+			// valid. Tangents exist only when every vertex has them.
+			useTangents =  (sTangentLoc != -1 && sTangentCount == vertexCount);
 		} else {
 			useTangents = false;
 		}

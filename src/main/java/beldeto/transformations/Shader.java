@@ -167,7 +167,7 @@ public class Shader {
     private String applyDefines(String programCode) {
         for (ObjectPair<String, String> define : defines) {
             // Build string to look for
-            String patternStr = "\n*?#define " + define.key + "[ \t]*.*?\n";
+            String patternStr = "\n*?#define " + define.key + "\\b.*?\n";
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(programCode);
             String defineString;

@@ -16,8 +16,8 @@ public class ShaderArgument {
      */
     public enum ShaderParameterType {
         /**
-         * getParameterType only yields FLOAT_1, INT_1, FLOAT_V2 to FLOAT_V4 and INT_2V to INT_4V.
-         * apply handles all of these except INT_4V, which reaches the default branch and throws.
+         * getParameterType only yields FLOAT_1, INT_1, FLOAT_V2 to FLOAT_V4 and INT_2V to INT_4V,
+         * and apply handles all of these.
          */
         FLOAT_1, FLOAT_2,
         FLOAT_3, FLOAT_4, FLOAT_V2, FLOAT_V3, FLOAT_V4,
@@ -122,6 +122,9 @@ public class ShaderArgument {
                 break;
             case INT_3V:
                 gl.glUniform3ivARB(uniformLocation, 1,(int[]) value);
+                break;
+            case INT_4V:
+                gl.glUniform4ivARB(uniformLocation, 1,(int[]) value);
                 break;
             default:
                 throw new RuntimeException("GLSL-Parametertype not supported yet: " + paramType);

@@ -201,6 +201,7 @@ public class GL {
     public void glUniform2ivARB(int location, int count, int[] v) { gl.glUniform2ivARB(location, count, v, 0); }
     public void glUniform3fvARB(int location, int count, float[] v) { gl.glUniform3fvARB(location, count, v, 0); }
     public void glUniform3ivARB(int location, int count, int[] v) { gl.glUniform3ivARB(location, count, v, 0); }
+    public void glUniform4ivARB(int location, int count, int[] v) { gl.glUniform4ivARB(location, count, v, 0); }
     public void glUniform4fvARB(int location, int count, float[] v) { gl.glUniform4fvARB(location, count, v, 0); }
     public void glUseProgramObjectARB(int program) { gl.glUseProgramObjectARB(program); }
     public void glVertex3d(double x, double y, double z) { gl.glVertex3d(x, y, z); }

@@ -59,8 +59,7 @@ public abstract class KeyframeAnimatedObject  extends AnimatedObject
             this.currentAnimation = animation;
             this.currentFrameNumber = 0;
             this.currentFrameTimeNs = 0;
-            this.interpolationFactor = 0.0f;
-            // A pose already exists, so blend from a getInterpolatedFrame copy of the old frames
+            // A pose already exists, so blend from a getInterpolatedFrame copy of the shown pose
             // into frame 0 of the new animation instead of jumping.
             if (this.lastFrame != null && this.currentFrame != null)
             {
@@ -75,6 +74,7 @@ public abstract class KeyframeAnimatedObject  extends AnimatedObject
                 this.currentFrameNumber = getNextFrameNumber();
                 this.currentFrame = currentAnimation.getFrame(this.currentFrameNumber);
             }
+            this.interpolationFactor = 0.0f;
             AnimationEvent event = new AnimationEvent(AnimationEvent.AnimationEventType.ANIMATION_CHANGED, this);
             notifyAnimationEventListeners( event );
         }

@@ -26,7 +26,7 @@ public class ObjAnimationCreator extends Mesh
     private int vertexCount = 0;
     private FrameList frameList;
     private ObjKeyframe frame;
-    private Hashtable<Vertex3f,Integer> vertices;
+    private Hashtable<Vertex3f,Integer> vertices = new Hashtable<Vertex3f,Integer>();
     private ObjAnimatedObject parent;
     /**
      * 5000 floats hold 1666 vertices; adding a 1667th throws ArrayIndexOutOfBoundsException.

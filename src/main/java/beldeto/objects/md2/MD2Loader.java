@@ -364,7 +364,13 @@ public class MD2Loader
      */
     private static void streamSkip(InputStream in, long n) throws java.io.IOException
     {
-            while ((n -= in.skip(n)) > 0);
+            while ((n -= in.skip(n)) > 0)
+            {
+                // After a short skip, reading one byte tells whether the stream has ended.
+                if (in.read() < 0)
+                    throw new java.io.EOFException("MD2 data ends before the offsets in its header");
+                n--;
+            }
     }
     
     /**

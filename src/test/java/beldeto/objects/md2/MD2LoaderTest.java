@@ -3,9 +3,12 @@ package beldeto.objects.md2;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -18,6 +21,7 @@ import beldeto.objects.ObjectMesh;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MD2LoaderTest {
@@ -70,6 +74,27 @@ class MD2LoaderTest {
         byte[] notAModel = "OBJ-file\nv 1 2 3\n".repeat(8).getBytes();
         assertThrows(IllegalArgumentException.class, () -> MD2Loader.loadModel(new ByteArrayInputStream(notAModel), 1));
         assertThrows(FileNotFoundException.class, () -> MD2Loader.loadModel("no_such_model.md2", 1));
+        // The header promises 292 bytes; the frames at 144 lie past the end of these 140.
+        byte[] truncated = Arrays.copyOf(model(), 140);
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> assertThrows(IOException.class, () -> MD2Loader.loadModel(new ByteArrayInputStream(truncated), 1)));
+    }
+
+    @Test
+    void switchingAnimationsMidBlendStartsFromTheShownPose() throws Exception {
+        byte[] bytes = model();
+        // run1 is moved 10 units down x: its first vertex has x = 80, stand01's has 90.
+        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).putFloat(196 + 12, -20f);
+        MD2Model model = MD2Loader.loadModel(new ByteArrayInputStream(bytes), 1);
+        model.setAnimation("stand");
+        // More than a frame at 4 fps: stand01 is both the last and the current frame.
+        model.timeTick(300000000L);
+        model.setAnimation("run");
+        // Half a frame: the pose shown is halfway from stand01 to run1.
+        model.timeTick(125000000L);
+        model.setAnimation("stand");
+        MD2Frame from = (MD2Frame) beldeto.RunningDemo.field(model, "lastFrame");
+        assertEquals(85f, from.getVertices()[0].x, 1e-4f);
     }
 
     @Test
