@@ -1,14 +1,11 @@
 package beldeto;
 
 import java.awt.KeyboardFocusManager;
-import java.awt.Point;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -91,15 +88,10 @@ class MainTest {
         try {
             waitUntil("an error dialog shows", () -> shownDialog() != null);
             JDialog dialog = shownDialog();
-            String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
+            String message = dialogMessage(dialog);
             assertTrue(message.contains("this scene cannot be built"), message);
             // The user clicks OK.
-            JButton ok = find(dialog, JButton.class);
-            Point at = ok.getLocationOnScreen();
-            robot.mouseMove(at.x + ok.getWidth() / 2, at.y + ok.getHeight() / 2);
-            Thread.sleep(100);
-            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            click(find(dialog, JButton.class));
             waitUntil("the dialog closes", () -> shownDialog() == null);
             assertSame(current, currentScene());
             assertDrawsWithoutError();

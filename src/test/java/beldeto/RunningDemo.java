@@ -18,8 +18,12 @@ import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLContext;
 
 import beldeto.base.DrawContext;
 import beldeto.base.InitContext;
@@ -135,6 +139,13 @@ public class RunningDemo {
     }
 
     /**
+     * The current GL context's GL2, for tests that read back GL state on the drawing thread.
+     */
+    public static GL2 gl() {
+        return GLContext.getCurrentGL().getGL2();
+    }
+
+    /**
      * Runs the task on the drawing thread, where the GL context is current, while the current
      * scene draws its objects; what the task throws is thrown here.
      */
@@ -178,14 +189,21 @@ public class RunningDemo {
         // release capture while the canvas keeps focus.
         SwingUtilities.invokeAndWait(p.selector::requestFocusInWindow);
         waitUntil("the selector has focus", () -> !p.canvas.isFocusOwner());
-        Point at = p.canvas.getLocationOnScreen();
-        robot.mouseMove(at.x + p.canvas.getWidth() / 2, at.y + p.canvas.getHeight() / 2);
+        click(p.canvas);
+        waitUntil("the canvas has focus", p.canvas::isFocusOwner);
+        Thread.sleep(100);
+    }
+
+    /**
+     * Clicks the middle of a component with the left button.
+     */
+    public static void click(Component c) throws InterruptedException {
+        Point at = c.getLocationOnScreen();
+        robot.mouseMove(at.x + c.getWidth() / 2, at.y + c.getHeight() / 2);
         // The jump is seen by a poll before capture starts, so it does not turn the camera.
         Thread.sleep(100);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        waitUntil("the canvas has focus", p.canvas::isFocusOwner);
-        Thread.sleep(100);
     }
 
     /**
@@ -244,6 +262,13 @@ public class RunningDemo {
             if (w instanceof JDialog && w.isShowing())
                 return (JDialog) w;
         return null;
+    }
+
+    /**
+     * The message a JOptionPane dialog shows.
+     */
+    public static String dialogMessage(JDialog dialog) {
+        return String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
     }
 
     public static void assertNoErrorDialog() {

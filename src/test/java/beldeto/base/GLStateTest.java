@@ -4,13 +4,13 @@ import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 
 import com.jogamp.opengl.GL2;
-import com.jogamp.opengl.GLContext;
 
 import org.junit.jupiter.api.Test;
 
 import beldeto.base.baseclasses.CubemapTexture;
 import beldeto.base.baseclasses.Texture;
 
+import static beldeto.RunningDemo.gl;
 import static beldeto.RunningDemo.onGlThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -20,10 +20,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * GL state set by the engine, checked on the drawing thread of the running program.
  */
 class GLStateTest {
-
-    static GL2 gl() {
-        return GLContext.getCurrentGL().getGL2();
-    }
 
     static BufferedImage image(int type, int rgb) {
         BufferedImage image = new BufferedImage(4, 4, type);

@@ -4,7 +4,6 @@ import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 
 import com.jogamp.opengl.GL2;
-import com.jogamp.opengl.GLContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +12,7 @@ import beldeto.base.baseclasses.Texture2D;
 import beldeto.base.baseclasses.Vector3f;
 import beldeto.base.baseclasses.Vertex3f;
 
+import static beldeto.RunningDemo.gl;
 import static beldeto.RunningDemo.onGlThread;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -23,7 +23,7 @@ class DrawingTest {
     void aTeapotLeavesTheMatrixAsItFoundIt() throws Exception {
         Teapot teapot = new Teapot(new Vector3f(1, 2, 3), 0.1f);
         onGlThread(dc -> {
-            GL2 gl = GLContext.getCurrentGL().getGL2();
+            GL2 gl = gl();
             float[] before = new float[16], after = new float[16];
             gl.glGetFloatv(GL2.GL_MODELVIEW_MATRIX, before, 0);
             teapot.draw(dc);
@@ -44,7 +44,7 @@ class DrawingTest {
         SkyboxWith6Textures skybox = new SkyboxWith6Textures(textures);
         ByteBuffer pixel = ByteBuffer.allocateDirect(3);
         onGlThread(dc -> {
-            GL2 gl = GLContext.getCurrentGL().getGL2();
+            GL2 gl = gl();
             skybox.init(new InitContext(dc));
             gl.glPushAttrib(GL2.GL_ALL_ATTRIB_BITS);
             gl.glDisable(GL2.GL_LIGHTING);

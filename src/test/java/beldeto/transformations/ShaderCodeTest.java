@@ -1,12 +1,12 @@
 package beldeto.transformations;
 
 import com.jogamp.opengl.GL2;
-import com.jogamp.opengl.GLContext;
 
 import org.junit.jupiter.api.Test;
 
 import beldeto.base.InitContext;
 
+import static beldeto.RunningDemo.gl;
 import static beldeto.RunningDemo.onGlThread;
 import static beldeto.transformations.ShaderErrorTest.source;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -47,7 +47,7 @@ class ShaderCodeTest {
         onGlThread(dc -> {
             init(shader, new InitContext(dc));
             instance.bind(dc);
-            GL2 gl = GLContext.getCurrentGL().getGL2();
+            GL2 gl = gl();
             int program = shader.getProgramObject();
             gl.glGetUniformiv(program, gl.glGetUniformLocation(program, "counts"), uploaded, 0);
             ShaderInstance.unbind(dc);

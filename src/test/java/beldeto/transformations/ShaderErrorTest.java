@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.PrintStream;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -37,7 +36,7 @@ class ShaderErrorTest {
             select(TreeDemo.class);
             waitUntil("an error dialog shows", () -> shownDialog() != null);
             JDialog dialog = shownDialog();
-            String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
+            String message = dialogMessage(dialog);
             assertTrue(message.contains("Error compiling fragment-shader!"), message);
             assertFalse(message.contains("undefinedColour"), "the message is the message alone: " + message);
             assertTrue(printed.toString().contains("undefinedColour"), "Scene.init prints getLog(): " + printed);
