@@ -185,7 +185,7 @@ public class Renderer implements GLEventListener
         {
             // Maximum FPS is set, so sleeping some time to decrease FPS-Rate
             
-            long frameTimeNs = 1000000000L / (long)((double)maxFps * 1.2);
+            long frameTimeNs = 1000000000L / (long)(maxFps * 1.2);
             // Aims at 1.2 times maxFps frames. At 60 the frame time is 1e9 / 72 = 13,888,888 ns,
             // so a 5 ms frame leaves 8,888,888 ns of slack.
             long slack = frameTimeNs - (System.nanoTime() - currentNs);
@@ -214,7 +214,7 @@ public class Renderer implements GLEventListener
         gl.glViewport(x, y, width, height);
         
         // A height of 0 gives an infinite or NaN aspect, because float division does not throw.
-        float aspect = (float)width / (float)height;
+        float aspect = (float)width / height;
         if (scene != null) scene.setAspectRatio(aspect);
     }
 

@@ -165,7 +165,7 @@ public class MaterialDatabase {
 			if (tokens[0].equals("Ns")) {
 				final float ns = Float.parseFloat(tokens[1]);
 				// Shininess capped at 128
-				material.setShininess(Math.min((float)ns/1000.0f * 128, 128));
+				material.setShininess(Math.min(ns/1000.0f * 128, 128));
 				continue;
 			} else if (tokens[0].length() > 0 && tokens[0].charAt(0) == 'K') {
 				float r=0, g=0, b=0;

@@ -42,7 +42,7 @@ public class SwingingVector extends Vector3f implements TimeDynamicObject {
     // time relative to the period length, so the phase stays exact even with high overallTimeNs 
     timeMsRelativeToPeriod = (overallTimeNs / 1000000L) % swingPeriodTimeMs; 
     // use sin wave with maximum value of +-swingAngle/2 and the period given by swingPeriodTimeMs
-    currentDegrees = (float)(swingAngle/2.0*Math.sin((double)timeMsRelativeToPeriod/(double)swingPeriodTimeMs*Math.PI*2));
+    currentDegrees = (float)(swingAngle/2.0*Math.sin((double)timeMsRelativeToPeriod/swingPeriodTimeMs*Math.PI*2));
     // add the rotateted baseVector to the anchor -- the result is this vector
     setXYZ( anchorPosition.add(baseVector.rotate(rotationAxis, currentDegrees)) );
     // notify the adapter

@@ -146,7 +146,7 @@ public class Player implements TimeDynamicObject, AnimationEventListener
         }
 
         // Rotation speed is in degrees per second; half a second at 360 gives 180 degrees.
-        float degrees = (float)(((double)timeGoneNs / 1000. / 1000. / 1000.) * rotationSpeed);
+        float degrees = (float)((timeGoneNs / 1000. / 1000. / 1000.) * rotationSpeed);
         rotate(degrees);
         
         

@@ -49,7 +49,7 @@ public class Tree extends ColoredWorldObject {
 		treeSegment = mf.createTreeSegment(segmentHeight, segmentTopSidelength,
 				segmentBottomSidelength);
 
-		((ObjectMesh) treeSegment).setSmoothNormals(true);
+		treeSegment.setSmoothNormals(true);
 	}
 
 	public void draw(DrawContext dc) {

@@ -368,7 +368,7 @@ public class MaterialsDemo extends Scene {
 			super.updateCameraPosition(timeGoneNs);
 			// This is the elapsed time in seconds. At 16 ms a fovy of 45 grows to 45 * 1.016 =
 			// 45.72.
-			double fovyFaktor = ((double) timeGoneNs) / 1000000000d;
+			double fovyFaktor = timeGoneNs / 1000000000d;
 			if (input.isKeyPressed(GermanKeyMapping.KEY_UP)) {
 				double newfovy = perspProjection.getFovy() * (1 + fovyFaktor);
 				perspProjection.setFovy(newfovy);

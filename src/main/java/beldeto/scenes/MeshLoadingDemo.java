@@ -85,12 +85,12 @@ public class MeshLoadingDemo extends Scene {
     // Both loads share one try block, so a failure on the monkey also skips the bat. The scene
     // still builds without them.
     try {
-      ObjectMesh oMesh = (ObjectMesh) mfObject.loadRawTriangles("beldeto/data/models/monkey.raw");
+      ObjectMesh oMesh = mfObject.loadRawTriangles("beldeto/data/models/monkey.raw");
       oMesh.setPosition(new Vector3f(0, 3, -5));
       oMesh.setColor(Color4f.BLUE);
       oMesh.setSmoothNormals(true);
       addObject(oMesh);
-      oMesh = (ObjectMesh) mfObject.loadRawTriangles("beldeto/data/models/bat.raw", 0.2f);
+      oMesh = mfObject.loadRawTriangles("beldeto/data/models/bat.raw", 0.2f);
       oMesh.setPosition(new Vector3f(0, 2.6f, 0));
       oMesh.setOrientation(new Rotation(-80, 0, 0));
       oMesh.setColor(Color4f.WHITE);

@@ -95,8 +95,7 @@ public abstract class Scene implements DrawableObject, KeyEventListener, MotionE
 	public synchronized void drawObjects(DrawContext dc) {
 		for (DrawableObject o : objects) {
             if(o==null) break;
-			DrawableObject dObj = (DrawableObject) o;
-			dObj.draw(dc);
+			o.draw(dc);
 		}
 	}
 		

@@ -39,7 +39,7 @@ public class TreeDemo extends Scene {
     @Override
     public void timeTick(long timeGoneNs) {
         // The angle step scales with elapsed time, e.g. 16,000,000 ns gives 1.6.
-        tree.getOrientation().rotateY((float) timeGoneNs / 10000000.0f);
+        tree.getOrientation().rotateY(timeGoneNs / 10000000.0f);
         super.timeTick(timeGoneNs);
     }
 

@@ -24,7 +24,7 @@ public class ArrayAccessor<T> {
             T[] oldArray = array;
             // Grows to at least double the used count, e.g. 8 used and capacity 9 requested gives
             // 16 slots, so repeated single adds copy rarely.
-            array = (T[]) Array.newInstance(elementClass, Math.max((int) capacity, 2 * elementCount));
+            array = (T[]) Array.newInstance(elementClass, Math.max(capacity, 2 * elementCount));
             System.arraycopy(oldArray, 0, array, 0, elementCount);
         }
     }

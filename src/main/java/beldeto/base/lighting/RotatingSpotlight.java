@@ -17,7 +17,7 @@ public class RotatingSpotlight extends SpotLight implements TimeDynamicObject {
 	public void timeTick(long nanos) {
 		// Nanoseconds to milliseconds, then to degrees: a 16,666,667 ns frame is about 16.67 ms,
 		// giving about 5 degrees.
-		double degrees = ((double)nanos / (double)1000000) * this.degreesPerMs;
+		double degrees = ((double)nanos / 1000000) * this.degreesPerMs;
 		
 		this.spotDirection = this.spotDirection.rotate(0, degrees, 0);
 	}

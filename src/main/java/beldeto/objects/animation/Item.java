@@ -27,7 +27,6 @@ public class Item extends WorldObject implements TimeDynamicObject
         model.draw(dc);
     }
 
-    @SuppressWarnings("cast")
     public void timeTick(long timeGoneNs)
     {
         // Nanoseconds to milliseconds, wrapped into 0..3000, e.g. 3500 ms accumulated becomes 500.
