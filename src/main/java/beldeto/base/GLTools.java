@@ -171,7 +171,7 @@ public class GLTools {
 		gl.glCullFace(GL.GL_BACK);
 		gl.glEnable(GL.GL_CULL_FACE);
 		gl.glEnable(GL.GL_BLEND);// Enable Blending
-		gl.glEnable(32773);
+		gl.glEnable(GL.GL_BLEND_COLOR);
 		gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);// Type Of Blending To Perform
 		gl.glShadeModel(GL.GL_SMOOTH);// Enables Smooth Color Shading
 		gl.glLightModelf(GL.GL_LIGHT_MODEL_LOCAL_VIEWER, 1.0F);

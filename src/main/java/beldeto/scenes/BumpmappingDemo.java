@@ -3,6 +3,8 @@ package beldeto.scenes;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import net.java.games.jogl.GL;
+
 import beldeto.Renderer;
 import beldeto.Settings;
 import beldeto.base.InitContext;
@@ -251,7 +253,7 @@ public class BumpmappingDemo extends Scene {
 	public void init(InitContext ic) {
 		input.disableCapture();
 		super.init(ic);
-		ic.getDrawContext().gl.glDisable(2884); //GL_CULL_FACE
+		ic.getDrawContext().gl.glDisable(GL.GL_CULL_FACE);
 		// Flips the bump shader once at start-up and brings the bump textures and meshes in line
 		// with its new state.
 		toggleShader();

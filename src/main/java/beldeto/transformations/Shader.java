@@ -205,10 +205,10 @@ public class Shader {
         // is still false and init throws.
         if (!platformSupportsShaders)
             throw new ShaderInitException("Shaders are not supported on this platform!");
-        // Create program & shader objects (35633 = vertex shader, 35632 = fragment shader)
+        // Create program & shader objects
         programObject = gl.glCreateProgramObjectARB();
-        vertexShaderObject = gl.glCreateShaderObjectARB(35633);
-        fragmentShaderObject = gl.glCreateShaderObjectARB(35632);
+        vertexShaderObject = gl.glCreateShaderObjectARB(GL.GL_VERTEX_SHADER_ARB);
+        fragmentShaderObject = gl.glCreateShaderObjectARB(GL.GL_FRAGMENT_SHADER_ARB);
         String log;
 
         // Apply defines to the programCodes

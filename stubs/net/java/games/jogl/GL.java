@@ -20,6 +20,7 @@ public class GL {
     public static final int GL_BGR = GL2.GL_BGR;
     public static final int GL_BGRA = GL2.GL_BGRA;
     public static final int GL_BLEND = GL2.GL_BLEND;
+    public static final int GL_BLEND_COLOR = GL2.GL_BLEND_COLOR;
     public static final int GL_CLAMP = GL2.GL_CLAMP;
     public static final int GL_CLAMP_TO_BORDER = GL2.GL_CLAMP_TO_BORDER;
     public static final int GL_CLAMP_TO_EDGE = GL2.GL_CLAMP_TO_EDGE;
@@ -46,6 +47,7 @@ public class GL {
     public static final int GL_FOG_END = GL2.GL_FOG_END;
     public static final int GL_FOG_MODE = GL2.GL_FOG_MODE;
     public static final int GL_FOG_START = GL2.GL_FOG_START;
+    public static final int GL_FRAGMENT_SHADER_ARB = GL2.GL_FRAGMENT_SHADER;
     public static final int GL_FRONT_AND_BACK = GL2.GL_FRONT_AND_BACK;
     public static final int GL_LIGHT0 = GL2.GL_LIGHT0;
     public static final int GL_LIGHTING = GL2.GL_LIGHTING;
@@ -108,6 +110,7 @@ public class GL {
     public static final int GL_UNSIGNED_BYTE = GL2.GL_UNSIGNED_BYTE;
     public static final int GL_VERSION = GL2.GL_VERSION;
     public static final int GL_VERTEX_ARRAY = GL2.GL_VERTEX_ARRAY;
+    public static final int GL_VERTEX_SHADER_ARB = GL2.GL_VERTEX_SHADER;
 
     final GL2 gl;
 

@@ -69,12 +69,12 @@ public abstract class Light {
 	}
 	
 	/**
-	 * 0x4000 is GL_LIGHT0, so the number is added to it; for example 3 gives 0x4003, GL_LIGHT3.
+	 * The number is added to GL_LIGHT0; for example 3 gives GL_LIGHT3.
 	 * This accepts a wider range than setNumber does.
 	 */
 	public static int numberToGLCode(int number) {
 		if (number < 0 || number > 3377) throw new IllegalArgumentException("Illegal Lightnumber! Must be between 0 and 3377 (inclusive)");
-		return 0x4000 + number;
+		return GL.GL_LIGHT0 + number;
 	}
 	
 	/**
