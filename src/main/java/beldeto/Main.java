@@ -75,7 +75,7 @@ public class Main
     private static Animator animator = null;
     
     /**
-     * Entry point of the program. Initializes the controlInput, the renderer and sets up
+     * Entry point of the program. Initializes the input, the renderer and sets up
      * the gui of the demo.
      * @param args
      */

@@ -14,16 +14,16 @@ public class BoundingBox {
 		return lowerLeftBack;
 	}
 
-	public void setLowerLeftBack(Vector3f lowerLeftFront) {
-		this.lowerLeftBack = lowerLeftFront;
+	public void setLowerLeftBack(Vector3f lowerLeftBack) {
+		this.lowerLeftBack = lowerLeftBack;
 	}
 
 	public Vector3f getUpperRightFront() {
 		return upperRightFront;
 	}
 
-	public void setUpperRightFront(Vector3f upperRightBack) {
-		this.upperRightFront = upperRightBack;
+	public void setUpperRightFront(Vector3f upperRightFront) {
+		this.upperRightFront = upperRightFront;
 	}
 
 	/**

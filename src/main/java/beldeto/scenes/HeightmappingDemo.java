@@ -62,7 +62,7 @@ public class HeightmappingDemo extends Scene
 	    	
 			// create textures
 	    	Texture2D rockTexture = td.addTexture("rock", "beldeto/data/textures/rock.png", true);
-	    	Texture2D rockTexture2 = td.addTexture("rock2", "beldeto/data/textures/snow.png", true);
+	    	Texture2D snowTexture = td.addTexture("rock2", "beldeto/data/textures/snow.png", true);
 	    	
 	    	// create shader and offsets + limits
 	    	ShaderDatabase sd = ShaderDatabase.getInstance();
@@ -91,7 +91,7 @@ public class HeightmappingDemo extends Scene
 	        // used in that case.
 	        if(Shader.platformSupportsShaders())
 	        {
-	        	terrain.setTexture(rockTexture2, 1);
+	        	terrain.setTexture(snowTexture, 1);
 	        	terrain.setShader(heightmapShader);
 	        }
 	        terrain.setMaterial(new Material(Color4f.WHITE));

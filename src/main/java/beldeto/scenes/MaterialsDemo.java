@@ -146,9 +146,9 @@ public class MaterialsDemo extends Scene {
 		addObject(goldbarPyramid);
 
 
-		Material silver = md.getMaterial("Kupfer (poliert)");
+		Material copper = md.getMaterial("Kupfer (poliert)");
 		goldbarPyramid = mf.createGoldbarPyramid(5, 0.06f, new Vector3f(0.25, 0.08, 0.4f));
-		goldbarPyramid.setMaterial(silver);
+		goldbarPyramid.setMaterial(copper);
 		goldbarPyramid.setUsingDisplayList(true);
 		// This is the third level: x offset 4 * 1.5 = 6, y = 3 * 2 + 0.15 = 6.15.
 		goldbarPyramid.setPosition(shelves.getPosition().add(

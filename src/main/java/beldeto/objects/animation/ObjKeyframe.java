@@ -23,7 +23,7 @@ public class ObjKeyframe extends Keyframe
 	}
 
 	@Override
-	public void drawInterpolated(Keyframe target, float percentage, DrawContext gl)
+	public void drawInterpolated(Keyframe target, float percentage, DrawContext dc)
 	{
 	}
 
