@@ -50,7 +50,6 @@ public class MaterialDatabase {
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 				String rawLine;
 				while((rawLine = reader.readLine()) != null) {
-					Material material = new Material();
 					final String line = rawLine.trim();
 					if (line.length() == 0 || line.charAt(0) == '#')
 						continue;
@@ -82,7 +81,7 @@ public class MaterialDatabase {
 							colors[i] = new Color4f(values);
 						}
 					}
-					material = new Material(colors, sh);
+					Material material = new Material(colors, sh);
 					// A duplicate name only prints a warning; the first definition stays.
 					addMaterial(myName, material);
 				}
@@ -168,10 +167,9 @@ public class MaterialDatabase {
 				material.setShininess(Math.min(ns/1000.0f * 128, 128));
 				continue;
 			} else if (tokens[0].length() > 0 && tokens[0].charAt(0) == 'K') {
-				float r=0, g=0, b=0;
-				r = Float.parseFloat(tokens[1]);
-				g = Float.parseFloat(tokens[2]);
-				b = Float.parseFloat(tokens[3]);
+				float r = Float.parseFloat(tokens[1]);
+				float g = Float.parseFloat(tokens[2]);
+				float b = Float.parseFloat(tokens[3]);
 				Color4f color = new Color4f(r, g, b);
 				if (tokens[0].equals("Ka"))
 					material.setAmbient(color);

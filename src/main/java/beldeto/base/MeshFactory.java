@@ -575,8 +575,7 @@ public class MeshFactory<T extends Mesh> {
 		// In per-pixel mode the heightmap is given the full extent. For example, size.x 0.5 over
 		// 200 pixels gives 100.
 		if (sizeIsPerPixel) size = size.multiply(new Vector3f(imgWidth, 1, imgHeight));
-		Heightmap<T> map = new Heightmap<T>(mesh, image, pixelsF, size, offset);
-		return map;
+		return new Heightmap<T>(mesh, image, pixelsF, size, offset);
 	}
 
 	public T generateHeightmap(String name, Vector3f size, int resX, int resY, boolean sizeIsPerPixel) throws IOException {

@@ -200,8 +200,7 @@ public class BumpmappingDemo extends Scene {
 					// Runs after the shader choice above and overrides it, so glass meshes end up
 					// with no shader.
 					if (mesh.getName().toLowerCase().contains("glass")) {
-						Material mat = mesh.getMaterial();
-						mat.addTag("no_lighting");
+						material.addTag("no_lighting");
 						mesh.setShader(null);
 					} else if (mesh.getName().toLowerCase().contains("ball")) {
 						mesh.setSmoothNormals(true);

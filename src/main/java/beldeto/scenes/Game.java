@@ -195,9 +195,6 @@ public class Game extends Scene
         modelTex.setFlipT(true);
         model.setTexture(modelTex);
         
-        modelTex.setFlipT(true);
-        model.setTexture(modelTex);
-        
         return model;    	
     }
     

@@ -189,7 +189,7 @@ public class MaterialsDemo extends Scene {
 		// This gives (8, 0.4, 28).
 		steelGirder2.setPosition(desk.getPosition().add(new Vector3f(3,steelGirderHeight,-2)));
 		steelGirder2.setOrientation(new Rotation(0,-17.4f,0));
-		steelGirder2.setMaterial(md.getMaterial("Messing"));;
+		steelGirder2.setMaterial(md.getMaterial("Messing"));
 		steelGirder2.setUsingDisplayList(true);
 		System.out.println("Vertexcount Girder2: "+steelGirder2.getVertexCount());
 		addObject(steelGirder2);

@@ -59,7 +59,7 @@ public class ObjAnimationCreator extends Mesh
      */
     public int addVertex(Vertex3f vertex)
     {
-        Integer index = (vertices.get(vertex));
+        Integer index = vertices.get(vertex);
         if (index != null)
         {
             return index.intValue();
